@@ -1,0 +1,419 @@
+package com.renlevo.inboxy.notify;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.CalendarContract;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import actions.ActionRules;
+
+import c0.a0_2;
+import c0.j;
+import c0.n_2;
+import c0.o_2;
+import c0.p_2;
+import c0.y_2;
+
+import c5.u_2;
+
+import com.capacitorjs.plugins.pushnotifications.MessagingService;
+import com.google.firebase.messaging.v_2;
+import com.renlevo.inboxy.R;
+
+import d0.b_2;
+
+import h.m0_2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import notifications.NotificationHelper;
+
+import q.e_2;
+import q.i;
+
+import v5.c_2;
+
+/**
+ * Posts its own mail notification for data-only messages, then forwards the message to the plugin
+ * with the action keys removed.
+ */
+public class InboxyMessagingService
+extends MessagingService {
+    /**
+     * These keys carry server action credentials and are stripped before forwarding.
+     */
+    public static final String[] ACTION_KEYS;
+
+    static {
+        String[] stringArray = new String[]{"actionToken", "actionUrl"};
+        ACTION_KEYS = stringArray;
+    }
+
+    @Override
+    public final void onMessageReceived(v_2 message) {
+        Map data = message.a();
+        Bundle bundle = message.g;
+        // A message carrying a notification payload takes this path and skips the custom
+        // notification below.
+        if (message.i == null && c_2.K(bundle)) {
+            message.i = new u_2(new c_2(bundle));
+        }
+        if (message.i == null && data != null) {
+            i dataMap = (e_2) data;
+            // All three keys are required; without any one, nothing is posted here and the message
+            // is only forwarded.
+            if (dataMap.containsKey("title") && dataMap.containsKey("threadId") && dataMap.containsKey("tag")) {
+                Context context = this.getApplicationContext();
+                String messageId = bundle.getString("google.message_id");
+                if (messageId == null) {
+                    messageId = bundle.getString("message_id");
+                }
+                int sdk = Build.VERSION.SDK_INT;
+                // On 33 and above the runtime permission must be granted; otherwise only the
+                // app-level enabled setting decides.
+                boolean canNotify = sdk >= 33 && b_2.a(context, "android.permission.POST_NOTIFICATIONS") != 0
+                        ? false
+                        : new y_2(context).b.areNotificationsEnabled();
+                if (canNotify) {
+                    String tag = NotificationHelper.stringOrDefault(data, "tag", "inboxy");
+                    String title = NotificationHelper.stringOrDefault(data, "title", "Inboxy");
+                    String body = NotificationHelper.stringOrDefault(data, "body", "");
+                    String channelId = "inboxy_mail_v2";
+                    String requestedChannel = NotificationHelper.stringOrDefault(data, "channelId", "inboxy_mail_v2");
+                    // Only these three channels are accepted; any other requested value falls back
+                    // to the default channel.
+                    if ("inboxy_mail_v2".equals(requestedChannel) || "inboxy_mail_system".equals(requestedChannel)
+                            || "inboxy_mail_silent".equals(requestedChannel)) {
+                        channelId = requestedChannel;
+                    }
+                    NotificationHelper.ensureChannel(context, channelId);
+                    // With no message id the tag is used, so repeated messages for one tag share
+                    // an id.
+                    String notificationId = messageId == null || messageId.isEmpty() ? "inboxy-".concat(tag) : messageId;
+                    // 201326592 combines the immutable and update-current flags.
+                    PendingIntent tapIntent = PendingIntent.getActivity(context, NotificationHelper.requestCode(tag, "tap"),
+                            NotificationHelper.openIntent(context, data, notificationId, false), 201326592);
+                    p_2 builder = new p_2(context, channelId);
+                    Notification notification = builder.u;
+                    notification.icon = R.drawable.ic_stat_notify;
+                    builder.p = Color.parseColor("#7955FF");
+                    builder.e = p_2.b(title);
+                    builder.f = p_2.b(body);
+                    n_2 bigTextStyle = new n_2();
+                    bigTextStyle.b = p_2.b(body);
+                    builder.e(bigTextStyle);
+                    builder.c(true);
+                    builder.g = tapIntent;
+                    builder.n = "email";
+                    // The silent channel gets low priority; others get high.
+                    builder.j = "inboxy_mail_silent".equals(channelId) ? -1 : 1;
+                    builder.q = 0;
+                    // Lock-screen version without the message content
+                    p_2 publicBuilder = new p_2(context, channelId);
+                    publicBuilder.u.icon = R.drawable.ic_stat_notify;
+                    publicBuilder.p = Color.parseColor("#7955FF");
+                    publicBuilder.e = p_2.b(context.getString(R.string.app_name));
+                    publicBuilder.f = p_2.b(context.getString(R.string.notif_public_text));
+                    builder.r = publicBuilder.a();
+                    // Before channels existed, sound is set on the notification itself; other
+                    // values leave it silent.
+                    if (sdk < 26) {
+                        String sound = NotificationHelper.stringOrDefault(data, "sound", "chime");
+                        if ("chime".equals(sound)) {
+                            notification.sound = Uri.parse("android.resource://" + context.getPackageName()
+                                    + "/raw/inboxy_chime");
+                            notification.audioStreamType = -1;
+                            notification.audioAttributes = o_2.a(o_2.d(o_2.c(o_2.b(), 4), 5));
+                        } else if ("system".equals(sound)) {
+                            notification.defaults = 1;
+                        }
+                    }
+                    String actionToken = (String) dataMap.get("actionToken");
+                    String actionUrl = (String) dataMap.get("actionUrl");
+                    // Server actions need a token and an allowed URL; otherwise archive, read and
+                    // trash are never offered.
+                    boolean hasServerAction = actionToken != null && !actionToken.isEmpty() && actionUrl != null
+                            && NotificationActionWorker.isAllowedActionUrl(actionUrl);
+                    String requestedActions = NotificationHelper.stringOrDefault(data, "actions", "");
+                    LinkedHashSet supported = ActionRules.supportedActions;
+                    String otp = (String) dataMap.get("otp");
+                    boolean hasOtp = otp != null && ActionRules.otpPattern.matcher(otp).matches();
+                    boolean hasOpenUrl = ActionRules.isValidUrl((String) dataMap.get("openUrl"));
+                    boolean hasTrack = ActionRules.isValidUrl((String) dataMap.get("track"));
+                    boolean hasEventStart = ActionRules.parseEventTime((String) dataMap.get("eventStart")) != null;
+                    String threadId = (String) dataMap.get("threadId");
+                    // The thread id "test" is treated as having no thread.
+                    boolean hasThread = threadId != null && !threadId.isEmpty() && !"test".equals(threadId);
+                    ArrayList<String> actions = new ArrayList<>();
+                    Set<String> seen = new LinkedHashSet<>();
+                    // Keep at most three distinct, supported and usable actions in request order
+                    for (String part : requestedActions.split(",")) {
+                        String action = part.trim().toLowerCase(Locale.ROOT);
+                        // Empty, unsupported and repeated entries are skipped, so "Copy, copy"
+                        // yields one action.
+                        if (action.isEmpty() || !ActionRules.supportedActions.contains(action) || !seen.add(action)) {
+                            continue;
+                        }
+                        boolean available;
+                        switch (action) {
+                            case "calendar":
+                                available = hasEventStart && hasThread;
+                                break;
+                            case "copy":
+                                available = hasOtp;
+                                break;
+                            case "open":
+                                available = hasOpenUrl;
+                                break;
+                            case "reply":
+                                available = hasThread;
+                                break;
+                            case "track":
+                                available = hasTrack;
+                                break;
+                            default:
+                                available = hasServerAction && ActionRules.serverActions.contains(action);
+                                break;
+                        }
+                        if (!available) {
+                            continue;
+                        }
+                        actions.add(action);
+                        // Stops at three even if more valid actions follow.
+                        if (actions.size() >= 3) {
+                            break;
+                        }
+                    }
+                    for (String action : actions) {
+                        j notificationAction;
+                        switch (action) {
+                            case "archive": {
+                                String label = context.getString(R.string.notif_action_archive);
+                                PendingIntent intent = NotificationHelper.serverActionIntent(context, data, "archive", tag,
+                                        actionToken, actionUrl);
+                                IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
+                                Bundle actionExtras = new Bundle();
+                                CharSequence actionTitle = p_2.b(label);
+                                ArrayList<a0_2> dataOnlyInputs = new ArrayList<>();
+                                ArrayList<a0_2> textInputs = new ArrayList<>();
+                                a0_2[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null
+                                        : dataOnlyInputs.toArray(new a0_2[dataOnlyInputs.size()]);
+                                a0_2[] textInputArray = textInputs.isEmpty() ? null
+                                        : textInputs.toArray(new a0_2[textInputs.size()]);
+                                notificationAction = new j(icon, actionTitle, intent, actionExtras, textInputArray,
+                                        dataOnlyArray, true, 5, false, false);
+                                break;
+                            }
+                            case "calendar": {
+                                m0_2 start = ActionRules.parseEventTime((String) dataMap.get("eventStart"));
+                                if (start == null) {
+                                    notificationAction = null;
+                                    break;
+                                }
+                                boolean allDay = start.b;
+                                long beginTime = start.a;
+                                m0_2 end = ActionRules.parseEventTime((String) dataMap.get("eventEnd"));
+                                Intent intent = new Intent("android.intent.action.INSERT",
+                                        CalendarContract.Events.CONTENT_URI);
+                                intent.putExtra("beginTime", beginTime);
+                                long endTime;
+                                // Without a later end time the event lasts one day or one hour
+                                if (end == null || (endTime = end.a) <= beginTime) {
+                                    endTime = (allDay ? 86400000L : 3600000L) + beginTime;
+                                }
+                                intent.putExtra("endTime", endTime);
+                                if (allDay) {
+                                    intent.putExtra("allDay", true);
+                                }
+                                String eventTitle = (String) dataMap.get("eventTitle");
+                                if (eventTitle != null && !eventTitle.isEmpty()) {
+                                    intent.putExtra("title", eventTitle);
+                                }
+                                // 268435456 is the new-task flag needed to start the activity from
+                                // outside an activity.
+                                intent.addFlags(268435456);
+                                PendingIntent calendarIntent;
+                                // With no calendar app the button opens the message instead, under
+                                // the same request code.
+                                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                                    calendarIntent = PendingIntent.getActivity(context,
+                                            NotificationHelper.requestCode(tag, "calendar"), intent, 201326592);
+                                } else {
+                                    calendarIntent = PendingIntent.getActivity(context,
+                                            NotificationHelper.requestCode(tag, "calendar"),
+                                            NotificationHelper.openIntent(context, data, notificationId, false),
+                                            201326592);
+                                }
+                                String label = context.getString(R.string.notif_action_calendar);
+                                IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
+                                Bundle actionExtras = new Bundle();
+                                CharSequence actionTitle = p_2.b(label);
+                                ArrayList<a0_2> dataOnlyInputs = new ArrayList<>();
+                                ArrayList<a0_2> textInputs = new ArrayList<>();
+                                a0_2[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null
+                                        : dataOnlyInputs.toArray(new a0_2[dataOnlyInputs.size()]);
+                                a0_2[] textInputArray = textInputs.isEmpty() ? null
+                                        : textInputs.toArray(new a0_2[textInputs.size()]);
+                                notificationAction = new j(icon, actionTitle, calendarIntent, actionExtras, textInputArray,
+                                        dataOnlyArray, true, 0, true, false);
+                                break;
+                            }
+                            case "copy": {
+                                Intent intent = new Intent(context, NotificationActionReceiver.class);
+                                intent.setAction("com.renlevo.inboxy.NOTIFICATION_ACTION.copy");
+                                intent.putExtra("inboxy_action", "copy");
+                                intent.putExtra("inboxy_code", (String) dataMap.get("otp"));
+                                intent.putExtra("inboxy_notification_tag", tag);
+                                // The code travels in the broadcast extras; the request code keeps
+                                // each tag's intent distinct.
+                                PendingIntent broadcast = PendingIntent.getBroadcast(context,
+                                        NotificationHelper.requestCode(tag, "copy"), intent, 201326592);
+                                String label = context.getString(R.string.notif_action_copy);
+                                IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
+                                Bundle actionExtras = new Bundle();
+                                CharSequence actionTitle = p_2.b(label);
+                                ArrayList<a0_2> dataOnlyInputs = new ArrayList<>();
+                                ArrayList<a0_2> textInputs = new ArrayList<>();
+                                a0_2[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null
+                                        : dataOnlyInputs.toArray(new a0_2[dataOnlyInputs.size()]);
+                                a0_2[] textInputArray = textInputs.isEmpty() ? null
+                                        : textInputs.toArray(new a0_2[textInputs.size()]);
+                                notificationAction = new j(icon, actionTitle, broadcast, actionExtras, textInputArray,
+                                        dataOnlyArray, true, 0, false, true);
+                                break;
+                            }
+                            case "open":
+                                notificationAction = NotificationHelper.urlAction(context, tag, "open",
+                                        (String) dataMap.get("openUrl"), R.string.notif_action_open);
+                                break;
+                            case "read": {
+                                String label = context.getString(R.string.notif_action_read);
+                                PendingIntent intent = NotificationHelper.serverActionIntent(context, data, "read", tag,
+                                        actionToken, actionUrl);
+                                IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
+                                Bundle actionExtras = new Bundle();
+                                CharSequence actionTitle = p_2.b(label);
+                                ArrayList<a0_2> dataOnlyInputs = new ArrayList<>();
+                                ArrayList<a0_2> textInputs = new ArrayList<>();
+                                a0_2[] dataOnlyArray;
+                                if (dataOnlyInputs.isEmpty()) {
+                                    dataOnlyArray = null;
+                                } else {
+                                    dataOnlyArray = dataOnlyInputs.toArray(new a0_2[dataOnlyInputs.size()]);
+                                }
+                                a0_2[] textInputArray = textInputs.isEmpty() ? null
+                                        : textInputs.toArray(new a0_2[textInputs.size()]);
+                                notificationAction = new j(icon, actionTitle, intent, actionExtras, textInputArray,
+                                        dataOnlyArray, true, 2, false, false);
+                                break;
+                            }
+                            case "reply": {
+                                PendingIntent replyIntent = PendingIntent.getActivity(context,
+                                        NotificationHelper.requestCode(tag, "reply"),
+                                        NotificationHelper.openIntent(context, data, notificationId, true), 201326592);
+                                String label = context.getString(R.string.notif_action_reply);
+                                IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
+                                Bundle actionExtras = new Bundle();
+                                CharSequence actionTitle = p_2.b(label);
+                                ArrayList<a0_2> dataOnlyInputs = new ArrayList<>();
+                                ArrayList<a0_2> textInputs = new ArrayList<>();
+                                a0_2[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null
+                                        : dataOnlyInputs.toArray(new a0_2[dataOnlyInputs.size()]);
+                                a0_2[] textInputArray = textInputs.isEmpty() ? null
+                                        : textInputs.toArray(new a0_2[textInputs.size()]);
+                                // Reply opens the app in reply mode rather than offering inline
+                                // text input.
+                                notificationAction = new j(icon, actionTitle, replyIntent, actionExtras, textInputArray,
+                                        dataOnlyArray, true, 1, true, false);
+                                break;
+                            }
+                            case "track":
+                                notificationAction = NotificationHelper.urlAction(context, tag, "track",
+                                        (String) dataMap.get("track"), R.string.notif_action_track);
+                                break;
+                            case "trash": {
+                                String label = context.getString(R.string.notif_action_trash);
+                                PendingIntent intent = NotificationHelper.serverActionIntent(context, data, "trash", tag,
+                                        actionToken, actionUrl);
+                                IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
+                                Bundle actionExtras = new Bundle();
+                                CharSequence actionTitle = p_2.b(label);
+                                ArrayList<a0_2> dataOnlyInputs = new ArrayList<>();
+                                ArrayList<a0_2> textInputs = new ArrayList<>();
+                                a0_2[] dataOnlyArray;
+                                if (dataOnlyInputs.isEmpty()) {
+                                    dataOnlyArray = null;
+                                } else {
+                                    dataOnlyArray = dataOnlyInputs.toArray(new a0_2[dataOnlyInputs.size()]);
+                                }
+                                a0_2[] textInputArray = textInputs.isEmpty() ? null
+                                        : textInputs.toArray(new a0_2[textInputs.size()]);
+                                notificationAction = new j(icon, actionTitle, intent, actionExtras, textInputArray,
+                                        dataOnlyArray, true, 4, false, true);
+                                break;
+                            }
+                            default:
+                                notificationAction = null;
+                                break;
+                        }
+                        // A calendar action with no parseable start is dropped here.
+                        if (notificationAction != null) {
+                            builder.b.add(notificationAction);
+                        }
+                    }
+                    try {
+                        // Posted under the tag, so a newer message with the same tag replaces the
+                        // old one.
+                        new y_2(context).a(tag, builder.a());
+                    } catch (SecurityException e) {
+                        // posting is not permitted; the message is still handed on below
+                    }
+                }
+            }
+        }
+        boolean hasActionKeys = false;
+        // Checks the key set once per credential key; any one present forces a stripped copy.
+        for (int index = 0; index < ACTION_KEYS.length; index++) {
+            hasActionKeys |= ((e_2) message.a()).containsKey(ACTION_KEYS[index]);
+        }
+        // Strip the action credentials before the message reaches the plugin
+        v_2 forwarded;
+        if (!hasActionKeys) {
+            forwarded = message;
+        } else {
+            try {
+                Intent intent = new Intent();
+                // Copying through an intent gives a separate bundle, so removal does not alter the
+                // original message.
+                intent.putExtras(bundle);
+                Bundle extras = intent.getExtras();
+                if (extras != null) {
+                    for (int index = 0; index < ACTION_KEYS.length; index++) {
+                        extras.remove(ACTION_KEYS[index]);
+                    }
+                    forwarded = new v_2(extras);
+                } else {
+                    // If copying fails, the message is dropped rather than forwarded with
+                    // credentials.
+                    forwarded = null;
+                }
+            } catch (RuntimeException e) {
+                forwarded = null;
+            }
+        }
+        if (forwarded != null) {
+            super.onMessageReceived(forwarded);
+        }
+    }
+}
