@@ -104,8 +104,8 @@ public abstract class NotificationHelper {
         // The silent channel gets low importance and no vibration. Every other id gets high
         // importance with vibration.
         final boolean silent = "inboxy_mail_silent".equals(channelId);
-        com.capacitorjs.plugins.pushnotifications.a_2.l();
-        final NotificationChannel ch = com.capacitorjs.plugins.pushnotifications.a_2.b(
+        com.capacitorjs.plugins.pushnotifications.NotificationUtils.noOp();
+        final NotificationChannel ch = com.capacitorjs.plugins.pushnotifications.NotificationUtils.createChannel(
                 silent ? NotificationManager.IMPORTANCE_LOW : NotificationManager.IMPORTANCE_HIGH,
                 channelId,
                 context.getString(R.string.notif_channel_new_mail)
@@ -196,7 +196,7 @@ public abstract class NotificationHelper {
      * Build the MainActivity intent for a tapped notification. The payload is copied
      * into extras, except the action token and action URL.
      */
-    public static Intent buildOpenThreadIntent(final Context ctx, final Map<String, String> data, final String messageId, final boolean isReply) {
+    public static Intent openIntent(final Context ctx, final Map<String, String> data, final String messageId, final boolean isReply) {
         final var intent = new Intent(ctx, MainActivity.class);
         intent.setAction(isReply ? ACTION_NOTIFICATION_REPLY : ACTION_NOTIFICATION_OPEN);
         // With SINGLE_TOP, a running MainActivity at the top of the task receives the intent
@@ -228,7 +228,7 @@ public abstract class NotificationHelper {
     /**
      * PendingIntent request code derived from the tag and an action key.
      */
-    public static int computeRequestCode(final String tag, final String actionSuffix) {
+    public static int requestCode(final String tag, final String actionSuffix) {
         // The same tag and action always give the same code. With FLAG_UPDATE_CURRENT, a repeat
         // updates the existing PendingIntent. For example, tag "t1" and "archive" hash the string
         // "t1|archive", and a null tag hashes "null|archive".
@@ -262,7 +262,7 @@ public abstract class NotificationHelper {
      * Build a quick-action PendingIntent for NotificationActionReceiver carrying the
      * action, its token and URL, the thread id and the notification tag.
      */
-    public static PendingIntent buildActionPendingIntent(final Context ctx, final Map<String, String> data, final String action, final String tag, final String token, final String url) {
+    public static PendingIntent serverActionIntent(final Context ctx, final Map<String, String> data, final String action, final String tag, final String token, final String url) {
         final var intent = new Intent(ctx, NotificationActionReceiver.class);
         // The action name is appended to the shared prefix, so intents for different actions on
         // one tag differ by action string as well as request code.
@@ -274,7 +274,7 @@ public abstract class NotificationHelper {
         intent.putExtra(EXTRA_NOTIFICATION_TAG, tag);
         // FLAG_UPDATE_CURRENT means a re-posted notification refreshes the token and URL held by
         // an existing PendingIntent for the same tag and action.
-        return PendingIntent.getBroadcast(ctx, computeRequestCode(tag, action), intent,
+        return PendingIntent.getBroadcast(ctx, requestCode(tag, action), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
@@ -284,7 +284,7 @@ public abstract class NotificationHelper {
     public static void showFailureNotification(final Context ctx, final String action, final String tag) {
         // Returns silently on API 33 and above when POST_NOTIFICATIONS is not granted. It also
         // returns when notifications are turned off for the app.
-        if (Build.VERSION.SDK_INT >= 33 && d0.b_2.a(ctx, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && app.compat.ContextUtils.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") != 0) {
             return;
         }
         if (!new c0.y_2(ctx).b.areNotificationsEnabled()) {
@@ -306,7 +306,7 @@ public abstract class NotificationHelper {
         // tag.
         intent.putExtra("threadId", tag);
         intent.putExtra("href", "/thread/" + tag);
-        final var pi = PendingIntent.getActivity(ctx, computeRequestCode(tag, "failed"), intent,
+        final var pi = PendingIntent.getActivity(ctx, requestCode(tag, "failed"), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Any action other than "trash" or "archive", including null, gets the read-failure text.
         final int textRes = "trash".equals(action)
@@ -339,9 +339,9 @@ public abstract class NotificationHelper {
      * Build an action button that opens the link in the system browser via
      * ACTION_VIEW. Returns null when the link is not accepted.
      */
-    public static c0.j buildOpenLinkAction(final Context ctx, final String tag, final String actionKey, final String url, final int labelRes) {
-        // Returns null when x5.a_2.a rejects the URL, so callers must handle a missing button.
-        if (!x5.a_2.a(url)) {
+    public static c0.j urlAction(final Context ctx, final String tag, final String actionKey, final String url, final int labelRes) {
+        // Returns null when ActionRules.isValidUrl rejects the URL, so callers must handle a missing button.
+        if (!actions.ActionRules.isValidUrl(url)) {
             return null;
         }
         // The URL is trimmed before parsing, so surrounding spaces do not end up in the Uri.
@@ -350,7 +350,7 @@ public abstract class NotificationHelper {
         // context.
         viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        final var pi = PendingIntent.getActivity(ctx, computeRequestCode(tag, actionKey), viewIntent,
+        final var pi = PendingIntent.getActivity(ctx, requestCode(tag, actionKey), viewIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         final String label = ctx.getString(labelRes);
         final IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
@@ -696,7 +696,7 @@ public abstract class NotificationHelper {
                 , hashSet3);
     }
 
-    public static String normalizeParamValue(Map<String, String> map, String str, String defaultValue) {
+    public static String stringOrDefault(Map<String, String> map, String str, String defaultValue) {
         String value = map.get(str);
 
         // An empty string counts as missing. The default is returned as given, even when it is
@@ -751,10 +751,10 @@ public abstract class NotificationHelper {
 
         final int resourceId = typedArray.getResourceId(i, 0);
 
-        // A referenced resource is resolved through d0.b_2.c first, with a fallback to the typed
+        // A referenced resource is resolved through ContextUtils.getColorStateList first, with a fallback to the typed
         // array when that yields null.
         if (resourceId != 0) {
-            final var colorStateList = d0.b_2.c(context, resourceId);
+            final var colorStateList = app.compat.ContextUtils.getColorStateList(context, resourceId);
             if (colorStateList != null) {
                 return colorStateList;
             }
@@ -773,10 +773,10 @@ public abstract class NotificationHelper {
 
         final int resourceId = typedArray.getResourceId(i, 0);
 
-        // A referenced resource is resolved through d0.b_2.c first, with a fallback to m2.q when
+        // A referenced resource is resolved through ContextUtils.getColorStateList first, with a fallback to m2.q when
         // that yields null.
         if (resourceId != 0) {
-            final var colorStateList = d0.b_2.c(context, resourceId);
+            final var colorStateList = app.compat.ContextUtils.getColorStateList(context, resourceId);
 
             if (colorStateList != null) {
                 return colorStateList;

@@ -27,7 +27,7 @@ import com.capacitorjs.plugins.pushnotifications.MessagingService;
 import com.google.firebase.messaging.v_2;
 import com.renlevo.inboxy.R;
 
-import d0.b_2;
+import app.compat.ContextUtils;
 
 import h.m0_2;
 
@@ -82,7 +82,7 @@ extends MessagingService {
                 int sdk = Build.VERSION.SDK_INT;
                 // On 33 and above the runtime permission must be granted; otherwise only the
                 // app-level enabled setting decides.
-                boolean canNotify = sdk >= 33 && b_2.a(context, "android.permission.POST_NOTIFICATIONS") != 0
+                boolean canNotify = sdk >= 33 && ContextUtils.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0
                         ? false
                         : new y_2(context).b.areNotificationsEnabled();
                 if (canNotify) {
@@ -144,7 +144,7 @@ extends MessagingService {
                     // Server actions need a token and an allowed URL; otherwise archive, read and
                     // trash are never offered.
                     boolean hasServerAction = actionToken != null && !actionToken.isEmpty() && actionUrl != null
-                            && NotificationActionWorker.isAllowedActionUrl(actionUrl);
+                            && NotificationActionWorker.isValidActionUrl(actionUrl);
                     String requestedActions = NotificationHelper.stringOrDefault(data, "actions", "");
                     LinkedHashSet supported = ActionRules.supportedActions;
                     String otp = (String) dataMap.get("otp");

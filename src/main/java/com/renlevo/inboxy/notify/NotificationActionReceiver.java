@@ -29,7 +29,7 @@ import notifications.NotificationHelper;
 
 import requests.RequestBuilder;
 
-import rules.NotificationRules;
+import actions.ActionRules;
 
 import sets.SetUtils;
 
@@ -45,7 +45,7 @@ import workqueue.WorkScheduler;
 
 /**
  * Handles notification action taps: "copy" puts the code on the clipboard; any other action in
- * NotificationRules.ACTIONS is queued as background work.
+ * ActionRules.serverActions is queued as background work.
  */
 public class NotificationActionReceiver extends BroadcastReceiver {
     @Override
@@ -55,8 +55,8 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         String notificationTag = intent.getStringExtra("inboxy_notification_tag");
         if ("copy".equals(action)) {
             String code = intent.getStringExtra("inboxy_code");
-            // Codes not matching CODE_PATTERN are dropped without feedback.
-            if (code == null || !NotificationRules.CODE_PATTERN.matcher(code).matches()) return;
+            // Codes not matching otpPattern are dropped without feedback.
+            if (code == null || !ActionRules.otpPattern.matcher(code).matches()) return;
             ClipboardManager clipboardManager =
                 (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboardManager == null) return;
@@ -83,7 +83,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         String token = intent.getStringExtra("inboxy_action_token");
         String url = intent.getStringExtra("inboxy_action_url");
         String threadId = intent.getStringExtra("inboxy_thread_id");
-        if (action == null || !NotificationRules.ACTIONS.contains(action)) return;
+        if (action == null || !ActionRules.serverActions.contains(action)) return;
         // The notification is cancelled before token and URL are checked, so a bad payload
         // replaces it with a failure notice instead of leaving it shown.
         NotificationHelper.cancelNotification(context, notificationTag);

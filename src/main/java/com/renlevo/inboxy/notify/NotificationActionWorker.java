@@ -19,7 +19,7 @@ import notifications.NotificationHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rules.NotificationRules;
+import actions.ActionRules;
 
 import work.Failure;
 import work.InputData;
@@ -89,7 +89,7 @@ public class NotificationActionWorker extends Worker {
         String threadId = input.getString("threadId");
         // Input is checked again because it is read back from stored work data; bad input fails
         // without a notification.
-        if (action == null || !NotificationRules.ACTIONS.contains(action) || token == null || url == null || !isValidActionUrl(url)) {
+        if (action == null || !ActionRules.serverActions.contains(action) || token == null || url == null || !isValidActionUrl(url)) {
             return new Failure();
         }
         int statusCode;

@@ -1,0 +1,6 @@
+// Stand-in for androidx.core's big text notification style.
+package c0;
+
+public class n_2 {
+    public CharSequence b;
+}

@@ -1,0 +1,5 @@
+// Stand-in for a library type that is only named, never used.
+package s;
+
+public class h_2 {
+}
