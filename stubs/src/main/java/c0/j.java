@@ -13,7 +13,6 @@ public class j {
     public final Bundle extras;
     public final boolean allowGeneratedReplies;
     public final int semanticAction;
-    public final boolean showsUserInterface;
     public final boolean authenticationRequired;
 
     public j(IconCompat icon, CharSequence title, PendingIntent intent, Bundle extras, a0_2[] remoteInputs,
@@ -25,7 +24,6 @@ public class j {
         this.extras = extras;
         this.allowGeneratedReplies = allowGeneratedReplies;
         this.semanticAction = semanticAction;
-        this.showsUserInterface = showsUserInterface;
         this.authenticationRequired = authenticationRequired;
     }
 }
