@@ -20,8 +20,9 @@ extends BridgeActivity {
             this.getWindow().setFlags(8192, 8192);
         }
         Intent intent = this.getIntent();
-        // Opening from a notification tap clears that notification by its tag.
-        if (intent != null && intent.hasExtra("inboxy_notification_tag")) {
+        // Opening from a notification tap clears that notification by its tag; a re-creation
+        // (rotation, restore) keeps the old intent and clears nothing.
+        if (bundle == null && intent != null && intent.hasExtra("inboxy_notification_tag")) {
             NotificationHelper.cancelNotification(this, intent.getStringExtra("inboxy_notification_tag"));
         }
     }

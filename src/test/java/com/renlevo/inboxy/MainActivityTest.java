@@ -48,5 +48,8 @@ public class MainActivityTest {
         controller.newIntent(new Intent(app, MainActivity.class));
         assertNotNull(notifications.getNotification("t3", 0));
         assertEquals(1, notifications.size());
+        manager.notify("t1", 0, notification);
+        controller.recreate();
+        assertNotNull(notifications.getNotification("t1", 0));
     }
 }
