@@ -2,6 +2,7 @@ package notifications;
 
 import a2.u_2;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -19,6 +20,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.UserManager;
 import android.security.identity.IdentityCredential;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.InputFilter;
 import android.util.Log;
 import android.view.View;
@@ -26,9 +29,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewPropertyAnimator;
 
-import androidx.biometric.c0_2;
-import androidx.biometric.d0_2;
-import androidx.biometric.e0;
 import androidx.core.graphics.drawable.IconCompat;
 
 import c0.a0_2;
@@ -111,8 +111,8 @@ public abstract class NotificationHelper {
                 context.getString(R.string.notif_channel_new_mail)
         );
         ch.setDescription(context.getString(R.string.notif_channel_desc));
-        e3.d_2.q(ch);
-        e3.d_2.B(ch);
+        ch.enableLights(true);
+        ch.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         ch.setLightColor(Color.parseColor("#7955FF"));
         ch.enableVibration(!silent);
         // Only "inboxy_mail_v2" gets the custom sound; other non-silent ids keep the channel's
@@ -132,7 +132,7 @@ public abstract class NotificationHelper {
                     attrs
             );
         } else if (silent) {
-            e3.d_2.C(ch);
+            ch.setSound(null, null);
         }
         nm.createNotificationChannel(ch);
     }
@@ -403,22 +403,22 @@ public abstract class NotificationHelper {
         // first non-null one wins.
         final Cipher cipher = (Cipher) cryptoObject.b;
         if (cipher != null) {
-            return d0_2.b(cipher);
+            return new BiometricPrompt.CryptoObject(cipher);
         }
         final Signature signature = (Signature) cryptoObject.a;
         if (signature != null) {
-            return d0_2.a(signature);
+            return new BiometricPrompt.CryptoObject(signature);
         }
         final Mac mac = (Mac) cryptoObject.c;
         if (mac != null) {
-            return d0_2.c(mac);
+            return new BiometricPrompt.CryptoObject(mac);
         }
         // IdentityCredential crypto objects exist only on API 30 and above. Below that, such an
         // object yields null.
         if (Build.VERSION.SDK_INT >= 30) {
             final IdentityCredential identityCredential = (IdentityCredential) cryptoObject.d;
             if (identityCredential != null) {
-                return e0.a(identityCredential);
+                return new BiometricPrompt.CryptoObject(identityCredential);
             }
         }
         // Returns null when no primitive is set.
@@ -713,11 +713,12 @@ public abstract class NotificationHelper {
 
             final var keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
-            final var builder = c0_2.b("androidxBiometric", 3);
-            c0_2.d(builder);
-            c0_2.e(builder);
+            final var builder = new KeyGenParameterSpec.Builder("androidxBiometric",
+                    KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
+            builder.setBlockModes(KeyProperties.BLOCK_MODE_CBC);
+            builder.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7);
             final var keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-            c0_2.c(keyGenerator, c0_2.a(builder));
+            keyGenerator.init(builder.build());
             // The key is generated under alias "androidxBiometric" in AndroidKeyStore and then
             // read back by that alias.
             keyGenerator.generateKey();

@@ -16,7 +16,6 @@ import android.util.TypedValue;
 import androidx.annotation.NonNull;
 
 import c0.y_2;
-import appsupport.OpPackageUtils;
 
 import ressupport.CachedColorStateList;
 import ressupport.ColorStateListCache;
@@ -82,7 +81,7 @@ public abstract class ContextUtils {
                 // then again for this uid with the op package name.
                 mode = manager == null ? AppOpsManager.MODE_IGNORED : manager.checkOpNoThrow(op, identity, packageName);
                 if (mode == 0) {
-                    String opPackageName = OpPackageUtils.getOpPackageName(context);
+                    String opPackageName = context.getOpPackageName();
                     mode = manager == null ? AppOpsManager.MODE_IGNORED : manager.checkOpNoThrow(op, uid, opPackageName);
                 }
             }

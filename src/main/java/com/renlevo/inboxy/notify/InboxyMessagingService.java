@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import actions.ActionRules;
 import c0.a0_2;
 import c0.j;
 import c0.n_2;
-import c0.o_2;
 import c0.p_2;
 import c0.y_2;
 
@@ -134,7 +134,10 @@ extends MessagingService {
                             notification.sound = Uri.parse("android.resource://" + context.getPackageName()
                                     + "/raw/inboxy_chime");
                             notification.audioStreamType = -1;
-                            notification.audioAttributes = o_2.a(o_2.d(o_2.c(o_2.b(), 4), 5));
+                            notification.audioAttributes = new AudioAttributes.Builder()
+                                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                                    .build();
                         } else if ("system".equals(sound)) {
                             notification.defaults = 1;
                         }
