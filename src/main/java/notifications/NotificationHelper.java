@@ -2,6 +2,7 @@ package notifications;
 
 import a2.u_2;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -284,7 +285,8 @@ public abstract class NotificationHelper {
     public static void showFailureNotification(final Context ctx, final String action, final String tag) {
         // Returns silently on API 33 and above when POST_NOTIFICATIONS is not granted. It also
         // returns when notifications are turned off for the app.
-        if (Build.VERSION.SDK_INT >= 33 && app.compat.ContextUtils.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && app.compat.ContextUtils.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS)
+                != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         if (!new c0.y_2(ctx).b.areNotificationsEnabled()) {
@@ -325,8 +327,7 @@ public abstract class NotificationHelper {
         builder.e(style);
         builder.c(true);
         builder.g = pi;
-        // low priority
-        builder.j = -1;
+        builder.j = Notification.PRIORITY_LOW;
         try {
             // Posted under "failed-" plus the tag, which is a different key from the plain tag
             // that cancelNotification removes.
@@ -364,7 +365,8 @@ public abstract class NotificationHelper {
         final a0_2[] remoteInputArray = !remoteInputs.isEmpty()
                 ? remoteInputs.toArray(new a0_2[remoteInputs.size()])
                 : null;
-        return new c0.j(icon, title, pi, extras, remoteInputArray, dataOnlyRemoteInputArray, true, 0, true, false);
+        return new c0.j(icon, title, pi, extras, remoteInputArray, dataOnlyRemoteInputArray, true,
+                Notification.Action.SEMANTIC_ACTION_NONE, true, false);
     }
 
     public static void addSuppressed(final Throwable exception, final Throwable suppressed) {
@@ -724,8 +726,7 @@ public abstract class NotificationHelper {
             keyGenerator.generateKey();
             final var secretKey = (SecretKey) keyStore.getKey("androidxBiometric", null);
             final var cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, secretKey);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
             return new i2.i(cipher);
         } catch (final NoSuchPaddingException
                        | NoSuchAlgorithmException

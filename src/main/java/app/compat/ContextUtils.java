@@ -77,10 +77,10 @@ public abstract class ContextUtils {
             } else {
                 AppOpsManager manager = (AppOpsManager) context.getSystemService(AppOpsManager.class);
                 int identity = Binder.getCallingUid();
-                // Mode 0 is MODE_ALLOWED. The op must be allowed for the Binder calling uid and
-                // then again for this uid with the op package name.
+                // The op must be allowed for the Binder calling uid and then again for this uid
+                // with the op package name.
                 mode = manager == null ? AppOpsManager.MODE_IGNORED : manager.checkOpNoThrow(op, identity, packageName);
-                if (mode == 0) {
+                if (mode == AppOpsManager.MODE_ALLOWED) {
                     String opPackageName = context.getOpPackageName();
                     mode = manager == null ? AppOpsManager.MODE_IGNORED : manager.checkOpNoThrow(op, uid, opPackageName);
                 }
@@ -89,7 +89,7 @@ public abstract class ContextUtils {
             mode = ((AppOpsManager) context.getSystemService(AppOpsManager.class)).noteProxyOpNoThrow(op, packageName);
         }
         // -2: the permission is held but its app op is denied
-        return mode == 0 ? PackageManager.PERMISSION_GRANTED : -2;
+        return mode == AppOpsManager.MODE_ALLOWED ? PackageManager.PERMISSION_GRANTED : -2;
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class ContextUtils {
         int type = value.type;
         ColorStateList list = null;
         // Color literals are left to the framework; only XML resources are inflated here
-        if (type < 28 || type > 31) {
+        if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
             XmlResourceParser xml = resources.getXml(id);
             try {
                 list = ColorStateListInflater.inflate(resources, xml, theme);

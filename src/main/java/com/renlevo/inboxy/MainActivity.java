@@ -1,7 +1,9 @@
 package com.renlevo.inboxy;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.getcapacitor.BridgeActivity;
 import com.renlevo.inboxy.widget.InboxyWidgetPlugin;
@@ -16,8 +18,9 @@ extends BridgeActivity {
         this.registerPlugin(InboxyWidgetPlugin.class);
         super.onCreate(bundle);
         // Mark the window secure unless the app is debuggable
-        if ((this.getApplicationInfo().flags & 2) == 0) {
-            this.getWindow().setFlags(8192, 8192);
+        if ((this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                    WindowManager.LayoutParams.FLAG_SECURE);
         }
         Intent intent = this.getIntent();
         // Opening from a notification tap clears that notification by its tag; a re-creation

@@ -29,11 +29,9 @@ public abstract class NotificationUtils {
         return notificationManager.getNotificationChannel("fcm_fallback_notification_channel");
     }
 
-    /**
-     * Importance 3 is the platform's default importance level.
-     */
     public static NotificationChannel createFallbackChannel(String charSequence) {
-        return new NotificationChannel("fcm_fallback_notification_channel", charSequence, 3);
+        return new NotificationChannel("fcm_fallback_notification_channel", charSequence,
+                NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void noOp() {}

@@ -1,15 +1,18 @@
 package com.renlevo.inboxy.notify;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 
 import androidx.core.graphics.drawable.IconCompat;
 
@@ -82,7 +85,8 @@ extends MessagingService {
                 int sdk = Build.VERSION.SDK_INT;
                 // On 33 and above the runtime permission must be granted; otherwise only the
                 // app-level enabled setting decides.
-                boolean canNotify = sdk >= 33 && ContextUtils.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0
+                boolean canNotify = sdk >= 33 && ContextUtils.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
+                        != PackageManager.PERMISSION_GRANTED
                         ? false
                         : new y_2(context).b.areNotificationsEnabled();
                 if (canNotify) {
@@ -101,9 +105,9 @@ extends MessagingService {
                     // With no message id the tag is used, so repeated messages for one tag share
                     // an id.
                     String notificationId = messageId == null || messageId.isEmpty() ? "inboxy-".concat(tag) : messageId;
-                    // 201326592 combines the immutable and update-current flags.
                     PendingIntent tapIntent = PendingIntent.getActivity(context, NotificationHelper.requestCode(tag, "tap"),
-                            NotificationHelper.openIntent(context, data, notificationId, false), 201326592);
+                            NotificationHelper.openIntent(context, data, notificationId, false),
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     p_2 builder = new p_2(context, channelId);
                     Notification notification = builder.u;
                     notification.icon = R.drawable.ic_stat_notify;
@@ -117,8 +121,10 @@ extends MessagingService {
                     builder.g = tapIntent;
                     builder.n = "email";
                     // The silent channel gets low priority; others get high.
-                    builder.j = "inboxy_mail_silent".equals(channelId) ? -1 : 1;
-                    builder.q = 0;
+                    builder.j = "inboxy_mail_silent".equals(channelId)
+                            ? Notification.PRIORITY_LOW
+                            : Notification.PRIORITY_HIGH;
+                    builder.q = Notification.VISIBILITY_PRIVATE;
                     // Lock-screen version without the message content
                     p_2 publicBuilder = new p_2(context, channelId);
                     publicBuilder.u.icon = R.drawable.ic_stat_notify;
@@ -133,13 +139,13 @@ extends MessagingService {
                         if ("chime".equals(sound)) {
                             notification.sound = Uri.parse("android.resource://" + context.getPackageName()
                                     + "/raw/inboxy_chime");
-                            notification.audioStreamType = -1;
+                            notification.audioStreamType = Notification.STREAM_DEFAULT;
                             notification.audioAttributes = new AudioAttributes.Builder()
                                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                                     .build();
                         } else if ("system".equals(sound)) {
-                            notification.defaults = 1;
+                            notification.defaults = Notification.DEFAULT_SOUND;
                         }
                     }
                     String actionToken = (String) dataMap.get("actionToken");
@@ -215,7 +221,7 @@ extends MessagingService {
                                 a0_2[] textInputArray = textInputs.isEmpty() ? null
                                         : textInputs.toArray(new a0_2[textInputs.size()]);
                                 notificationAction = new j(icon, actionTitle, intent, actionExtras, textInputArray,
-                                        dataOnlyArray, true, 5, false, false);
+                                        dataOnlyArray, true, Notification.Action.SEMANTIC_ACTION_ARCHIVE, false, false);
                                 break;
                             }
                             case "calendar": {
@@ -227,13 +233,13 @@ extends MessagingService {
                                 boolean allDay = start.b;
                                 long beginTime = start.a;
                                 m0_2 end = ActionRules.parseEventTime((String) dataMap.get("eventEnd"));
-                                Intent intent = new Intent("android.intent.action.INSERT",
+                                Intent intent = new Intent(Intent.ACTION_INSERT,
                                         CalendarContract.Events.CONTENT_URI);
                                 intent.putExtra("beginTime", beginTime);
                                 long endTime;
                                 // Without a later end time the event lasts one day or one hour
                                 if (end == null || (endTime = end.a) <= beginTime) {
-                                    endTime = (allDay ? 86400000L : 3600000L) + beginTime;
+                                    endTime = (allDay ? DateUtils.DAY_IN_MILLIS : DateUtils.HOUR_IN_MILLIS) + beginTime;
                                 }
                                 intent.putExtra("endTime", endTime);
                                 if (allDay) {
@@ -243,20 +249,21 @@ extends MessagingService {
                                 if (eventTitle != null && !eventTitle.isEmpty()) {
                                     intent.putExtra("title", eventTitle);
                                 }
-                                // 268435456 is the new-task flag needed to start the activity from
-                                // outside an activity.
-                                intent.addFlags(268435456);
+                                // The new-task flag is needed to start the activity from outside an
+                                // activity.
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 PendingIntent calendarIntent;
                                 // With no calendar app the button opens the message instead, under
                                 // the same request code.
                                 if (intent.resolveActivity(context.getPackageManager()) != null) {
                                     calendarIntent = PendingIntent.getActivity(context,
-                                            NotificationHelper.requestCode(tag, "calendar"), intent, 201326592);
+                                            NotificationHelper.requestCode(tag, "calendar"), intent,
+                                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 } else {
                                     calendarIntent = PendingIntent.getActivity(context,
                                             NotificationHelper.requestCode(tag, "calendar"),
                                             NotificationHelper.openIntent(context, data, notificationId, false),
-                                            201326592);
+                                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 }
                                 String label = context.getString(R.string.notif_action_calendar);
                                 IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
@@ -269,7 +276,7 @@ extends MessagingService {
                                 a0_2[] textInputArray = textInputs.isEmpty() ? null
                                         : textInputs.toArray(new a0_2[textInputs.size()]);
                                 notificationAction = new j(icon, actionTitle, calendarIntent, actionExtras, textInputArray,
-                                        dataOnlyArray, true, 0, true, false);
+                                        dataOnlyArray, true, Notification.Action.SEMANTIC_ACTION_NONE, true, false);
                                 break;
                             }
                             case "copy": {
@@ -281,7 +288,8 @@ extends MessagingService {
                                 // The code travels in the broadcast extras; the request code keeps
                                 // each tag's intent distinct.
                                 PendingIntent broadcast = PendingIntent.getBroadcast(context,
-                                        NotificationHelper.requestCode(tag, "copy"), intent, 201326592);
+                                        NotificationHelper.requestCode(tag, "copy"), intent,
+                                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 String label = context.getString(R.string.notif_action_copy);
                                 IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
                                 Bundle actionExtras = new Bundle();
@@ -293,7 +301,7 @@ extends MessagingService {
                                 a0_2[] textInputArray = textInputs.isEmpty() ? null
                                         : textInputs.toArray(new a0_2[textInputs.size()]);
                                 notificationAction = new j(icon, actionTitle, broadcast, actionExtras, textInputArray,
-                                        dataOnlyArray, true, 0, false, true);
+                                        dataOnlyArray, true, Notification.Action.SEMANTIC_ACTION_NONE, false, true);
                                 break;
                             }
                             case "open":
@@ -318,13 +326,14 @@ extends MessagingService {
                                 a0_2[] textInputArray = textInputs.isEmpty() ? null
                                         : textInputs.toArray(new a0_2[textInputs.size()]);
                                 notificationAction = new j(icon, actionTitle, intent, actionExtras, textInputArray,
-                                        dataOnlyArray, true, 2, false, false);
+                                        dataOnlyArray, true, Notification.Action.SEMANTIC_ACTION_MARK_AS_READ, false, false);
                                 break;
                             }
                             case "reply": {
                                 PendingIntent replyIntent = PendingIntent.getActivity(context,
                                         NotificationHelper.requestCode(tag, "reply"),
-                                        NotificationHelper.openIntent(context, data, notificationId, true), 201326592);
+                                        NotificationHelper.openIntent(context, data, notificationId, true),
+                                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 String label = context.getString(R.string.notif_action_reply);
                                 IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
                                 Bundle actionExtras = new Bundle();
@@ -338,7 +347,7 @@ extends MessagingService {
                                 // Reply opens the app in reply mode rather than offering inline
                                 // text input.
                                 notificationAction = new j(icon, actionTitle, replyIntent, actionExtras, textInputArray,
-                                        dataOnlyArray, true, 1, true, false);
+                                        dataOnlyArray, true, Notification.Action.SEMANTIC_ACTION_REPLY, true, false);
                                 break;
                             }
                             case "track":
@@ -363,7 +372,7 @@ extends MessagingService {
                                 a0_2[] textInputArray = textInputs.isEmpty() ? null
                                         : textInputs.toArray(new a0_2[textInputs.size()]);
                                 notificationAction = new j(icon, actionTitle, intent, actionExtras, textInputArray,
-                                        dataOnlyArray, true, 4, false, true);
+                                        dataOnlyArray, true, Notification.Action.SEMANTIC_ACTION_DELETE, false, true);
                                 break;
                             }
                             default:
