@@ -96,7 +96,7 @@ public abstract class NotificationHelper {
         if (Build.VERSION.SDK_INT < 26) {
             return;
         }
-        final var nm = (NotificationManager) context.getSystemService(NotificationManager.class);
+        final var nm = context.getSystemService(NotificationManager.class);
         // An existing channel is never rebuilt, so changing the settings below does not reach a
         // channel that already exists under the same id.
         if (nm == null || nm.getNotificationChannel(channelId) != null) {
@@ -403,22 +403,22 @@ public abstract class NotificationHelper {
         }
         // The order is fixed: cipher, then signature, then mac, then identity credential. The
         // first non-null one wins.
-        final Cipher cipher = (Cipher) cryptoObject.b;
+        final Cipher cipher = cryptoObject.b;
         if (cipher != null) {
             return new BiometricPrompt.CryptoObject(cipher);
         }
-        final Signature signature = (Signature) cryptoObject.a;
+        final Signature signature = cryptoObject.a;
         if (signature != null) {
             return new BiometricPrompt.CryptoObject(signature);
         }
-        final Mac mac = (Mac) cryptoObject.c;
+        final Mac mac = cryptoObject.c;
         if (mac != null) {
             return new BiometricPrompt.CryptoObject(mac);
         }
         // IdentityCredential crypto objects exist only on API 30 and above. Below that, such an
         // object yields null.
         if (Build.VERSION.SDK_INT >= 30) {
-            final IdentityCredential identityCredential = (IdentityCredential) cryptoObject.d;
+            final IdentityCredential identityCredential = cryptoObject.d;
             if (identityCredential != null) {
                 return new BiometricPrompt.CryptoObject(identityCredential);
             }
@@ -767,7 +767,7 @@ public abstract class NotificationHelper {
 
     public static ColorStateList getColorStateListCompat(final Context context,
                                                           final m_2 m2, final int i) {
-        final var typedArray = (TypedArray) m2.i_2;
+        final var typedArray = m2.i_2;
         // With no value present, the m_2 result is returned.
         if (!typedArray.hasValue(i)) {
             return m2.q(i);

@@ -73,9 +73,9 @@ public abstract class ContextUtils {
         // getPackagesForUid never equals the null getPackageName, so that case notes a proxy op.
         if (callerUid == uid && Objects.equals(callerPackage, packageName)) {
             if (Build.VERSION.SDK_INT < 29) {
-                mode = ((AppOpsManager) context.getSystemService(AppOpsManager.class)).noteProxyOpNoThrow(op, packageName);
+                mode = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(op, packageName);
             } else {
-                AppOpsManager manager = (AppOpsManager) context.getSystemService(AppOpsManager.class);
+                AppOpsManager manager = context.getSystemService(AppOpsManager.class);
                 int identity = Binder.getCallingUid();
                 // The op must be allowed for the Binder calling uid and then again for this uid
                 // with the op package name.
@@ -86,7 +86,7 @@ public abstract class ContextUtils {
                 }
             }
         } else {
-            mode = ((AppOpsManager) context.getSystemService(AppOpsManager.class)).noteProxyOpNoThrow(op, packageName);
+            mode = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(op, packageName);
         }
         // -2: the permission is held but its app op is denied
         return mode == AppOpsManager.MODE_ALLOWED ? PackageManager.PERMISSION_GRANTED : -2;
@@ -118,13 +118,12 @@ public abstract class ContextUtils {
         if (cached != null) {
             return cached;
         }
-        ThreadLocal typedValues = ColorStateListCache.TYPED_VALUE;
         // One TypedValue per thread is reused; getValue with true resolves references to the final
         // value.
-        TypedValue value = (TypedValue) typedValues.get();
+        TypedValue value = ColorStateListCache.TYPED_VALUE.get();
         if (value == null) {
             value = new TypedValue();
-            typedValues.set(value);
+            ColorStateListCache.TYPED_VALUE.set(value);
         }
         resources.getValue(id, value, true);
         int type = value.type;

@@ -42,9 +42,6 @@ import java.util.Set;
 
 import notifications.NotificationHelper;
 
-import q.e_2;
-import q.i;
-
 import v5.c_2;
 
 /**
@@ -56,16 +53,11 @@ extends MessagingService {
     /**
      * These keys carry server action credentials and are stripped before forwarding.
      */
-    public static final String[] ACTION_KEYS;
-
-    static {
-        String[] stringArray = new String[]{"actionToken", "actionUrl"};
-        ACTION_KEYS = stringArray;
-    }
+    public static final String[] ACTION_KEYS = {"actionToken", "actionUrl"};
 
     @Override
     public final void onMessageReceived(v_2 message) {
-        Map data = message.a();
+        Map<String, String> data = message.a();
         Bundle bundle = message.g;
         // A message carrying a notification payload takes this path and skips the custom
         // notification below.
@@ -73,10 +65,9 @@ extends MessagingService {
             message.i = new u_2(new c_2(bundle));
         }
         if (message.i == null && data != null) {
-            i dataMap = (e_2) data;
             // All three keys are required; without any one, nothing is posted here and the message
             // is only forwarded.
-            if (dataMap.containsKey("title") && dataMap.containsKey("threadId") && dataMap.containsKey("tag")) {
+            if (data.containsKey("title") && data.containsKey("threadId") && data.containsKey("tag")) {
                 Context context = this.getApplicationContext();
                 String messageId = bundle.getString("google.message_id");
                 if (messageId == null) {
@@ -148,20 +139,19 @@ extends MessagingService {
                             notification.defaults = Notification.DEFAULT_SOUND;
                         }
                     }
-                    String actionToken = (String) dataMap.get("actionToken");
-                    String actionUrl = (String) dataMap.get("actionUrl");
+                    String actionToken = data.get("actionToken");
+                    String actionUrl = data.get("actionUrl");
                     // Server actions need a token and an allowed URL; otherwise archive, read and
                     // trash are never offered.
                     boolean hasServerAction = actionToken != null && !actionToken.isEmpty() && actionUrl != null
                             && NotificationActionWorker.isValidActionUrl(actionUrl);
                     String requestedActions = NotificationHelper.stringOrDefault(data, "actions", "");
-                    LinkedHashSet supported = ActionRules.supportedActions;
-                    String otp = (String) dataMap.get("otp");
+                    String otp = data.get("otp");
                     boolean hasOtp = otp != null && ActionRules.otpPattern.matcher(otp).matches();
-                    boolean hasOpenUrl = ActionRules.isValidUrl((String) dataMap.get("openUrl"));
-                    boolean hasTrack = ActionRules.isValidUrl((String) dataMap.get("track"));
-                    boolean hasEventStart = ActionRules.parseEventTime((String) dataMap.get("eventStart")) != null;
-                    String threadId = (String) dataMap.get("threadId");
+                    boolean hasOpenUrl = ActionRules.isValidUrl(data.get("openUrl"));
+                    boolean hasTrack = ActionRules.isValidUrl(data.get("track"));
+                    boolean hasEventStart = ActionRules.parseEventTime(data.get("eventStart")) != null;
+                    String threadId = data.get("threadId");
                     // The thread id "test" is treated as having no thread.
                     boolean hasThread = threadId != null && !threadId.isEmpty() && !"test".equals(threadId);
                     ArrayList<String> actions = new ArrayList<>();
@@ -225,14 +215,14 @@ extends MessagingService {
                                 break;
                             }
                             case "calendar": {
-                                m0_2 start = ActionRules.parseEventTime((String) dataMap.get("eventStart"));
+                                m0_2 start = ActionRules.parseEventTime(data.get("eventStart"));
                                 if (start == null) {
                                     notificationAction = null;
                                     break;
                                 }
                                 boolean allDay = start.b;
                                 long beginTime = start.a;
-                                m0_2 end = ActionRules.parseEventTime((String) dataMap.get("eventEnd"));
+                                m0_2 end = ActionRules.parseEventTime(data.get("eventEnd"));
                                 Intent intent = new Intent(Intent.ACTION_INSERT,
                                         CalendarContract.Events.CONTENT_URI);
                                 intent.putExtra("beginTime", beginTime);
@@ -245,7 +235,7 @@ extends MessagingService {
                                 if (allDay) {
                                     intent.putExtra("allDay", true);
                                 }
-                                String eventTitle = (String) dataMap.get("eventTitle");
+                                String eventTitle = data.get("eventTitle");
                                 if (eventTitle != null && !eventTitle.isEmpty()) {
                                     intent.putExtra("title", eventTitle);
                                 }
@@ -283,7 +273,7 @@ extends MessagingService {
                                 Intent intent = new Intent(context, NotificationActionReceiver.class);
                                 intent.setAction("com.renlevo.inboxy.NOTIFICATION_ACTION.copy");
                                 intent.putExtra("inboxy_action", "copy");
-                                intent.putExtra("inboxy_code", (String) dataMap.get("otp"));
+                                intent.putExtra("inboxy_code", data.get("otp"));
                                 intent.putExtra("inboxy_notification_tag", tag);
                                 // The code travels in the broadcast extras; the request code keeps
                                 // each tag's intent distinct.
@@ -306,7 +296,7 @@ extends MessagingService {
                             }
                             case "open":
                                 notificationAction = NotificationHelper.urlAction(context, tag, "open",
-                                        (String) dataMap.get("openUrl"), R.string.notif_action_open);
+                                        data.get("openUrl"), R.string.notif_action_open);
                                 break;
                             case "read": {
                                 String label = context.getString(R.string.notif_action_read);
@@ -352,7 +342,7 @@ extends MessagingService {
                             }
                             case "track":
                                 notificationAction = NotificationHelper.urlAction(context, tag, "track",
-                                        (String) dataMap.get("track"), R.string.notif_action_track);
+                                        data.get("track"), R.string.notif_action_track);
                                 break;
                             case "trash": {
                                 String label = context.getString(R.string.notif_action_trash);
@@ -397,7 +387,7 @@ extends MessagingService {
         boolean hasActionKeys = false;
         // Checks the key set once per credential key; any one present forces a stripped copy.
         for (int index = 0; index < ACTION_KEYS.length; index++) {
-            hasActionKeys |= ((e_2) message.a()).containsKey(ACTION_KEYS[index]);
+            hasActionKeys |= message.a().containsKey(ACTION_KEYS[index]);
         }
         // Strip the action credentials before the message reaches the plugin
         v_2 forwarded;

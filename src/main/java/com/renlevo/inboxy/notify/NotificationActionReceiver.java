@@ -98,26 +98,24 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         inputValues.put("threadId", threadId);
         InputData inputData = new InputData(inputValues); DataLimits.check(inputData);
         RequestBuilder builder = new RequestBuilder(NotificationActionWorker.class);
-        ((WorkSpec) builder.workSpec).input = inputData;
+        builder.workSpec.input = inputData;
         LinkedHashSet triggerSet = new LinkedHashSet<>();
         NetworkTypeConfig networkConfig = new NetworkTypeConfig(null);
         Set triggers = SetUtils.toSet(triggerSet);
         Constraints constraints = new Constraints(networkConfig, 2, false, false, false, false, -1L, -1L, triggers);
-        ((WorkSpec) builder.workSpec).constraints = constraints;
-        TimeUnit unit = TimeUnit.SECONDS;
+        builder.workSpec.constraints = constraints;
         builder.backoffCriteriaSet = true;
-        WorkSpec workSpec = (WorkSpec) builder.workSpec;
+        WorkSpec workSpec = builder.workSpec;
         workSpec.backoffPolicy = 1;
         // 30 second backoff, clamped to the allowed range
-        long backoffMillis = unit.toMillis(30L);
-        String tag = WorkSpec.TAG;
+        long backoffMillis = TimeUnit.SECONDS.toMillis(30L);
         // 30 seconds is 30000 ms, inside the 10000 to 18000000 ms range, so neither warning fires
         // and the value is kept.
         if (backoffMillis > 18000000L) {
-            Logger.get().warning(tag, "Backoff delay duration exceeds maximum value");
+            Logger.get().warning(WorkSpec.TAG, "Backoff delay duration exceeds maximum value");
         }
         if (backoffMillis < 10000L) {
-            Logger.get().warning(tag, "Backoff delay duration less than minimum value");
+            Logger.get().warning(WorkSpec.TAG, "Backoff delay duration less than minimum value");
         }
         if (backoffMillis < 10000L) {
             backoffMillis = 10000L;
@@ -125,7 +123,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             backoffMillis = 18000000L;
         }
         workSpec.backoffDelayDuration = backoffMillis;
-        ((LinkedHashSet) builder.tags).add("inboxy-notification-action");
+        builder.tags.add("inboxy-notification-action");
         WorkRequest workRequest = builder.build();
         // With no notification tag, the first 12 characters of the token form the scope, or the
         // whole token if it is shorter. Taps with the same action and scope share one unique work
