@@ -2,8 +2,6 @@ package actions;
 
 import android.net.Uri;
 
-import h.m0_2;
-
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
@@ -41,15 +39,15 @@ public final class ActionRules {
      * Parses an ISO-8601 date, an all-day start at that day's local midnight, or a date-time with an
      * offset or Z. Null or unparseable values give null.
      */
-    public static m0_2 parseEventTime(String value) {
+    public static EventTime parseEventTime(String value) {
         if (value == null) {
             return null;
         }
         try {
-            return new m0_2(LocalDate.parse(value).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), true);
+            return new EventTime(LocalDate.parse(value).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), true);
         } catch (DateTimeParseException notADate) {
             try {
-                return new m0_2(OffsetDateTime.parse(value).toInstant().toEpochMilli(), false);
+                return new EventTime(OffsetDateTime.parse(value).toInstant().toEpochMilli(), false);
             } catch (DateTimeParseException notADateTime) {
                 return null;
             }

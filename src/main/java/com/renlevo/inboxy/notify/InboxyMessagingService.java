@@ -17,6 +17,7 @@ import android.text.format.DateUtils;
 import androidx.core.graphics.drawable.IconCompat;
 
 import actions.ActionRules;
+import actions.EventTime;
 
 import c0.a0_2;
 import c0.j;
@@ -31,8 +32,6 @@ import com.google.firebase.messaging.v_2;
 import com.renlevo.inboxy.R;
 
 import app.compat.ContextUtils;
-
-import h.m0_2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -215,20 +214,20 @@ extends MessagingService {
                                 break;
                             }
                             case "calendar": {
-                                m0_2 start = ActionRules.parseEventTime(data.get("eventStart"));
+                                EventTime start = ActionRules.parseEventTime(data.get("eventStart"));
                                 if (start == null) {
                                     notificationAction = null;
                                     break;
                                 }
-                                boolean allDay = start.b;
-                                long beginTime = start.a;
-                                m0_2 end = ActionRules.parseEventTime(data.get("eventEnd"));
+                                boolean allDay = start.allDay;
+                                long beginTime = start.epochMillis;
+                                EventTime end = ActionRules.parseEventTime(data.get("eventEnd"));
                                 Intent intent = new Intent(Intent.ACTION_INSERT,
                                         CalendarContract.Events.CONTENT_URI);
                                 intent.putExtra("beginTime", beginTime);
                                 long endTime;
                                 // Without a later end time the event lasts one day or one hour
-                                if (end == null || (endTime = end.a) <= beginTime) {
+                                if (end == null || (endTime = end.epochMillis) <= beginTime) {
                                     endTime = (allDay ? DateUtils.DAY_IN_MILLIS : DateUtils.HOUR_IN_MILLIS) + beginTime;
                                 }
                                 intent.putExtra("endTime", endTime);

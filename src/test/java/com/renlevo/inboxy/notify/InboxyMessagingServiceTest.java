@@ -18,12 +18,11 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import actions.ActionRules;
+import actions.EventTime;
 
 import com.capacitorjs.plugins.pushnotifications.MessagingService;
 import com.google.firebase.messaging.v_2;
 import com.renlevo.inboxy.MainActivity;
-
-import h.m0_2;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -184,13 +183,13 @@ public class InboxyMessagingServiceTest {
         TimeZone saved = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         try {
-            m0_2 day = ActionRules.parseEventTime("2025-03-01");
-            assertEquals(Instant.parse("2025-02-28T15:00:00Z").toEpochMilli(), day.a);
-            assertTrue(day.b);
-            m0_2 at = ActionRules.parseEventTime("2025-03-01T10:00:00+02:00");
-            assertEquals(Instant.parse("2025-03-01T08:00:00Z").toEpochMilli(), at.a);
-            assertFalse(at.b);
-            assertEquals(Instant.parse("2025-03-01T10:00:00Z").toEpochMilli(), ActionRules.parseEventTime("2025-03-01T10:00:00Z").a);
+            EventTime day = ActionRules.parseEventTime("2025-03-01");
+            assertEquals(Instant.parse("2025-02-28T15:00:00Z").toEpochMilli(), day.epochMillis);
+            assertTrue(day.allDay);
+            EventTime at = ActionRules.parseEventTime("2025-03-01T10:00:00+02:00");
+            assertEquals(Instant.parse("2025-03-01T08:00:00Z").toEpochMilli(), at.epochMillis);
+            assertFalse(at.allDay);
+            assertEquals(Instant.parse("2025-03-01T10:00:00Z").toEpochMilli(), ActionRules.parseEventTime("2025-03-01T10:00:00Z").epochMillis);
             assertNull(ActionRules.parseEventTime(null));
             assertNull(ActionRules.parseEventTime("tomorrow"));
             assertNull(ActionRules.parseEventTime("2025-03-01T10:00:00"));
