@@ -30,6 +30,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewPropertyAnimator;
 
+import appsupport.NotificationManagerWrapper;
+
 import androidx.core.graphics.drawable.IconCompat;
 
 import c0.a0_2;
@@ -289,7 +291,7 @@ public abstract class NotificationHelper {
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        if (!new c0.y_2(ctx).b.areNotificationsEnabled()) {
+        if (!new NotificationManagerWrapper(ctx).manager.areNotificationsEnabled()) {
             return;
         }
         // The tag is required because it supplies the thread id, the request code and the post
@@ -331,7 +333,7 @@ public abstract class NotificationHelper {
         try {
             // Posted under "failed-" plus the tag, which is a different key from the plain tag
             // that cancelNotification removes.
-            new c0.y_2(ctx).a("failed-" + tag, builder.a());
+            new NotificationManagerWrapper(ctx).notify("failed-" + tag, builder.a());
         } catch (final SecurityException ignored) {
         }
     }
@@ -430,7 +432,7 @@ public abstract class NotificationHelper {
     public static void cancelNotification(final Context ctx, final String tag) {
         // A null or empty tag is ignored. Notifications are cancelled by tag with id 0.
         if (tag != null && !tag.isEmpty()) {
-            new c0.y_2(ctx).b.cancel(tag, 0);
+            new NotificationManagerWrapper(ctx).manager.cancel(tag, 0);
         }
     }
 

@@ -15,7 +15,7 @@ import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 
-import c0.y_2;
+import appsupport.NotificationManagerWrapper;
 
 import ressupport.CachedColorStateList;
 import ressupport.ColorStateListCache;
@@ -36,8 +36,8 @@ public abstract class ContextUtils {
         // Below API 33, POST_NOTIFICATIONS is not a runtime permission, so the answer follows
         // whether notifications are enabled.
         if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-            y_2 wrapper = new y_2(context);
-            return wrapper.b.areNotificationsEnabled() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            NotificationManagerWrapper wrapper = new NotificationManagerWrapper(context);
+            return wrapper.manager.areNotificationsEnabled() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
     }

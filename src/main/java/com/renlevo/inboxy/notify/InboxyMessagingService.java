@@ -23,7 +23,6 @@ import c0.a0_2;
 import c0.j;
 import c0.n_2;
 import c0.p_2;
-import c0.y_2;
 
 import c5.u_2;
 
@@ -32,6 +31,8 @@ import com.google.firebase.messaging.v_2;
 import com.renlevo.inboxy.R;
 
 import app.compat.ContextUtils;
+
+import appsupport.NotificationManagerWrapper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -78,7 +79,7 @@ extends MessagingService {
                 boolean canNotify = sdk >= 33 && ContextUtils.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                         != PackageManager.PERMISSION_GRANTED
                         ? false
-                        : new y_2(context).b.areNotificationsEnabled();
+                        : new NotificationManagerWrapper(context).manager.areNotificationsEnabled();
                 if (canNotify) {
                     String tag = NotificationHelper.stringOrDefault(data, "tag", "inboxy");
                     String title = NotificationHelper.stringOrDefault(data, "title", "Inboxy");
@@ -376,7 +377,7 @@ extends MessagingService {
                     try {
                         // Posted under the tag, so a newer message with the same tag replaces the
                         // old one.
-                        new y_2(context).a(tag, builder.a());
+                        new NotificationManagerWrapper(context).notify(tag, builder.a());
                     } catch (SecurityException e) {
                         // posting is not permitted; the message is still handed on below
                     }
