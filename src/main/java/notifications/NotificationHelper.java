@@ -32,11 +32,10 @@ import android.view.ViewPropertyAnimator;
 
 import appsupport.NotificationManagerWrapper;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import c0.a0_2;
-import c0.n_2;
-import c0.p_2;
 
 import c5.k_2;
 import c5.s_2;
@@ -319,21 +318,21 @@ public abstract class NotificationHelper {
                 ? R.string.notif_failed_archive
                 : R.string.notif_failed_read;
         final var text = ctx.getString(textRes);
-        final var builder = new p_2(ctx, "inboxy_mail_silent");
-        builder.u.icon = R.drawable.ic_stat_notify;
-        builder.p = Color.parseColor("#7955FF");
-        builder.e = p_2.b(ctx.getString(R.string.app_name));
-        builder.f = p_2.b(text);
-        final var style = new n_2();
-        style.b = p_2.b(text);
-        builder.e(style);
-        builder.c(true);
-        builder.g = pi;
-        builder.j = Notification.PRIORITY_LOW;
+        final var builder = new NotificationCompat.Builder(ctx, "inboxy_mail_silent");
+        builder.mNotification.icon = R.drawable.ic_stat_notify;
+        builder.mColor = Color.parseColor("#7955FF");
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(ctx.getString(R.string.app_name));
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(text);
+        final var style = new NotificationCompat.BigTextStyle();
+        style.mBigText = NotificationCompat.Builder.limitCharSequenceLength(text);
+        builder.setStyle(style);
+        builder.setAutoCancel(true);
+        builder.mContentIntent = pi;
+        builder.mPriority = Notification.PRIORITY_LOW;
         try {
             // Posted under "failed-" plus the tag, which is a different key from the plain tag
             // that cancelNotification removes.
-            new NotificationManagerWrapper(ctx).notify("failed-" + tag, builder.a());
+            new NotificationManagerWrapper(ctx).notify("failed-" + tag, builder.build());
         } catch (final SecurityException ignored) {
         }
     }
@@ -342,7 +341,8 @@ public abstract class NotificationHelper {
      * Build an action button that opens the link in the system browser via
      * ACTION_VIEW. Returns null when the link is not accepted.
      */
-    public static c0.j urlAction(final Context ctx, final String tag, final String actionKey, final String url, final int labelRes) {
+    public static NotificationCompat.Action urlAction(final Context ctx, final String tag, final String actionKey,
+            final String url, final int labelRes) {
         // Returns null when ActionRules.isValidUrl rejects the URL, so callers must handle a missing button.
         if (!actions.ActionRules.isValidUrl(url)) {
             return null;
@@ -358,7 +358,7 @@ public abstract class NotificationHelper {
         final String label = ctx.getString(labelRes);
         final IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
         final Bundle extras = new Bundle();
-        final CharSequence title = p_2.b(label);
+        final CharSequence title = NotificationCompat.Builder.limitCharSequenceLength(label);
         final ArrayList<a0_2> dataOnlyRemoteInputs = new ArrayList<>();
         final ArrayList<a0_2> remoteInputs = new ArrayList<>();
         final a0_2[] dataOnlyRemoteInputArray = dataOnlyRemoteInputs.isEmpty()
@@ -367,7 +367,7 @@ public abstract class NotificationHelper {
         final a0_2[] remoteInputArray = !remoteInputs.isEmpty()
                 ? remoteInputs.toArray(new a0_2[remoteInputs.size()])
                 : null;
-        return new c0.j(icon, title, pi, extras, remoteInputArray, dataOnlyRemoteInputArray, true,
+        return new NotificationCompat.Action(icon, title, pi, extras, remoteInputArray, dataOnlyRemoteInputArray, true,
                 Notification.Action.SEMANTIC_ACTION_NONE, true, false);
     }
 

@@ -14,15 +14,13 @@ import android.os.Bundle;
 import android.provider.CalendarContract;
 import android.text.format.DateUtils;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import actions.ActionRules;
 import actions.EventTime;
 
 import c0.a0_2;
-import c0.j;
-import c0.n_2;
-import c0.p_2;
 
 import c5.u_2;
 
@@ -99,30 +97,32 @@ extends MessagingService {
                     PendingIntent tapIntent = PendingIntent.getActivity(context, NotificationHelper.requestCode(tag, "tap"),
                             NotificationHelper.openIntent(context, data, notificationId, false),
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    p_2 builder = new p_2(context, channelId);
-                    Notification notification = builder.u;
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+                    Notification notification = builder.mNotification;
                     notification.icon = R.drawable.ic_stat_notify;
-                    builder.p = Color.parseColor("#7955FF");
-                    builder.e = p_2.b(title);
-                    builder.f = p_2.b(body);
-                    n_2 bigTextStyle = new n_2();
-                    bigTextStyle.b = p_2.b(body);
-                    builder.e(bigTextStyle);
-                    builder.c(true);
-                    builder.g = tapIntent;
-                    builder.n = "email";
+                    builder.mColor = Color.parseColor("#7955FF");
+                    builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+                    builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(body);
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                    bigTextStyle.mBigText = NotificationCompat.Builder.limitCharSequenceLength(body);
+                    builder.setStyle(bigTextStyle);
+                    builder.setAutoCancel(true);
+                    builder.mContentIntent = tapIntent;
+                    builder.mCategory = "email";
                     // The silent channel gets low priority; others get high.
-                    builder.j = "inboxy_mail_silent".equals(channelId)
+                    builder.mPriority = "inboxy_mail_silent".equals(channelId)
                             ? Notification.PRIORITY_LOW
                             : Notification.PRIORITY_HIGH;
-                    builder.q = Notification.VISIBILITY_PRIVATE;
+                    builder.mVisibility = Notification.VISIBILITY_PRIVATE;
                     // Lock-screen version without the message content
-                    p_2 publicBuilder = new p_2(context, channelId);
-                    publicBuilder.u.icon = R.drawable.ic_stat_notify;
-                    publicBuilder.p = Color.parseColor("#7955FF");
-                    publicBuilder.e = p_2.b(context.getString(R.string.app_name));
-                    publicBuilder.f = p_2.b(context.getString(R.string.notif_public_text));
-                    builder.r = publicBuilder.a();
+                    NotificationCompat.Builder publicBuilder = new NotificationCompat.Builder(context, channelId);
+                    publicBuilder.mNotification.icon = R.drawable.ic_stat_notify;
+                    publicBuilder.mColor = Color.parseColor("#7955FF");
+                    publicBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(
+                            context.getString(R.string.app_name));
+                    publicBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(
+                            context.getString(R.string.notif_public_text));
+                    builder.mPublicVersion = publicBuilder.build();
                     // Before channels existed, sound is set on the notification itself; other
                     // values leave it silent.
                     if (sdk < 26) {
@@ -195,7 +195,7 @@ extends MessagingService {
                         }
                     }
                     for (String action : actions) {
-                        j notificationAction;
+                        NotificationCompat.Action notificationAction;
                         switch (action) {
                             case "archive": {
                                 String label = context.getString(R.string.notif_action_archive);
@@ -203,14 +203,15 @@ extends MessagingService {
                                         actionToken, actionUrl);
                                 IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
                                 Bundle actionExtras = new Bundle();
-                                CharSequence actionTitle = p_2.b(label);
+                                CharSequence actionTitle = NotificationCompat.Builder.limitCharSequenceLength(label);
                                 ArrayList<a0_2> dataOnlyInputs = new ArrayList<>();
                                 ArrayList<a0_2> textInputs = new ArrayList<>();
                                 a0_2[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null
                                         : dataOnlyInputs.toArray(new a0_2[dataOnlyInputs.size()]);
                                 a0_2[] textInputArray = textInputs.isEmpty() ? null
                                         : textInputs.toArray(new a0_2[textInputs.size()]);
-                                notificationAction = new j(icon, actionTitle, intent, actionExtras, textInputArray,
+                                notificationAction = new NotificationCompat.Action(icon, actionTitle,
+                                        intent, actionExtras, textInputArray,
                                         dataOnlyArray, true, Notification.Action.SEMANTIC_ACTION_ARCHIVE, false, false);
                                 break;
                             }
@@ -258,14 +259,15 @@ extends MessagingService {
                                 String label = context.getString(R.string.notif_action_calendar);
                                 IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
                                 Bundle actionExtras = new Bundle();
-                                CharSequence actionTitle = p_2.b(label);
+                                CharSequence actionTitle = NotificationCompat.Builder.limitCharSequenceLength(label);
                                 ArrayList<a0_2> dataOnlyInputs = new ArrayList<>();
                                 ArrayList<a0_2> textInputs = new ArrayList<>();
                                 a0_2[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null
                                         : dataOnlyInputs.toArray(new a0_2[dataOnlyInputs.size()]);
                                 a0_2[] textInputArray = textInputs.isEmpty() ? null
                                         : textInputs.toArray(new a0_2[textInputs.size()]);
-                                notificationAction = new j(icon, actionTitle, calendarIntent, actionExtras, textInputArray,
+                                notificationAction = new NotificationCompat.Action(icon, actionTitle,
+                                        calendarIntent, actionExtras, textInputArray,
                                         dataOnlyArray, true, Notification.Action.SEMANTIC_ACTION_NONE, true, false);
                                 break;
                             }
@@ -283,14 +285,15 @@ extends MessagingService {
                                 String label = context.getString(R.string.notif_action_copy);
                                 IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
                                 Bundle actionExtras = new Bundle();
-                                CharSequence actionTitle = p_2.b(label);
+                                CharSequence actionTitle = NotificationCompat.Builder.limitCharSequenceLength(label);
                                 ArrayList<a0_2> dataOnlyInputs = new ArrayList<>();
                                 ArrayList<a0_2> textInputs = new ArrayList<>();
                                 a0_2[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null
                                         : dataOnlyInputs.toArray(new a0_2[dataOnlyInputs.size()]);
                                 a0_2[] textInputArray = textInputs.isEmpty() ? null
                                         : textInputs.toArray(new a0_2[textInputs.size()]);
-                                notificationAction = new j(icon, actionTitle, broadcast, actionExtras, textInputArray,
+                                notificationAction = new NotificationCompat.Action(icon, actionTitle,
+                                        broadcast, actionExtras, textInputArray,
                                         dataOnlyArray, true, Notification.Action.SEMANTIC_ACTION_NONE, false, true);
                                 break;
                             }
@@ -304,7 +307,7 @@ extends MessagingService {
                                         actionToken, actionUrl);
                                 IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
                                 Bundle actionExtras = new Bundle();
-                                CharSequence actionTitle = p_2.b(label);
+                                CharSequence actionTitle = NotificationCompat.Builder.limitCharSequenceLength(label);
                                 ArrayList<a0_2> dataOnlyInputs = new ArrayList<>();
                                 ArrayList<a0_2> textInputs = new ArrayList<>();
                                 a0_2[] dataOnlyArray;
@@ -315,7 +318,8 @@ extends MessagingService {
                                 }
                                 a0_2[] textInputArray = textInputs.isEmpty() ? null
                                         : textInputs.toArray(new a0_2[textInputs.size()]);
-                                notificationAction = new j(icon, actionTitle, intent, actionExtras, textInputArray,
+                                notificationAction = new NotificationCompat.Action(icon, actionTitle,
+                                        intent, actionExtras, textInputArray,
                                         dataOnlyArray, true, Notification.Action.SEMANTIC_ACTION_MARK_AS_READ, false, false);
                                 break;
                             }
@@ -327,7 +331,7 @@ extends MessagingService {
                                 String label = context.getString(R.string.notif_action_reply);
                                 IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
                                 Bundle actionExtras = new Bundle();
-                                CharSequence actionTitle = p_2.b(label);
+                                CharSequence actionTitle = NotificationCompat.Builder.limitCharSequenceLength(label);
                                 ArrayList<a0_2> dataOnlyInputs = new ArrayList<>();
                                 ArrayList<a0_2> textInputs = new ArrayList<>();
                                 a0_2[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null
@@ -336,7 +340,8 @@ extends MessagingService {
                                         : textInputs.toArray(new a0_2[textInputs.size()]);
                                 // Reply opens the app in reply mode rather than offering inline
                                 // text input.
-                                notificationAction = new j(icon, actionTitle, replyIntent, actionExtras, textInputArray,
+                                notificationAction = new NotificationCompat.Action(icon, actionTitle,
+                                        replyIntent, actionExtras, textInputArray,
                                         dataOnlyArray, true, Notification.Action.SEMANTIC_ACTION_REPLY, true, false);
                                 break;
                             }
@@ -350,7 +355,7 @@ extends MessagingService {
                                         actionToken, actionUrl);
                                 IconCompat icon = IconCompat.b(R.drawable.ic_stat_notify);
                                 Bundle actionExtras = new Bundle();
-                                CharSequence actionTitle = p_2.b(label);
+                                CharSequence actionTitle = NotificationCompat.Builder.limitCharSequenceLength(label);
                                 ArrayList<a0_2> dataOnlyInputs = new ArrayList<>();
                                 ArrayList<a0_2> textInputs = new ArrayList<>();
                                 a0_2[] dataOnlyArray;
@@ -361,7 +366,8 @@ extends MessagingService {
                                 }
                                 a0_2[] textInputArray = textInputs.isEmpty() ? null
                                         : textInputs.toArray(new a0_2[textInputs.size()]);
-                                notificationAction = new j(icon, actionTitle, intent, actionExtras, textInputArray,
+                                notificationAction = new NotificationCompat.Action(icon, actionTitle,
+                                        intent, actionExtras, textInputArray,
                                         dataOnlyArray, true, Notification.Action.SEMANTIC_ACTION_DELETE, false, true);
                                 break;
                             }
@@ -371,13 +377,13 @@ extends MessagingService {
                         }
                         // A calendar action with no parseable start is dropped here.
                         if (notificationAction != null) {
-                            builder.b.add(notificationAction);
+                            builder.mActions.add(notificationAction);
                         }
                     }
                     try {
                         // Posted under the tag, so a newer message with the same tag replaces the
                         // old one.
-                        new NotificationManagerWrapper(context).notify(tag, builder.a());
+                        new NotificationManagerWrapper(context).notify(tag, builder.build());
                     } catch (SecurityException e) {
                         // posting is not permitted; the message is still handed on below
                     }
