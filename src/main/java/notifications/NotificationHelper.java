@@ -41,6 +41,8 @@ import c5.k_2;
 import c5.s_2;
 
 import com.getcapacitor.plugin.d_2;
+import com.google.android.material.elevation.ElevationOverlayProvider;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.firebase.messaging.x_2;
 import com.renlevo.inboxy.MainActivity;
 import com.renlevo.inboxy.R;
@@ -76,8 +78,6 @@ import m.l2_2;
 import s.g_2;
 
 import s4.e_2;
-import s4.h_2;
-import s4.j;
 import s4.l_2;
 
 import x3.i;
@@ -241,21 +241,21 @@ public abstract class NotificationHelper {
      * Walks up the view hierarchy, sums the parents' elevation and hands it to the
      * drawable when its elevation overlay is enabled.
      */
-    public static void setParentAbsoluteElevation(final View view, final j drawable) {
+    public static void setParentAbsoluteElevation(final View view, final MaterialShapeDrawable drawable) {
         // Does nothing unless the drawable's elevation overlay is present and enabled.
-        final l4.a_2 elevationOverlay = drawable.h.c;
-        if (elevationOverlay != null && elevationOverlay.a) {
+        final ElevationOverlayProvider elevationOverlay = drawable.drawableState.elevationOverlayProvider;
+        if (elevationOverlay != null && elevationOverlay.elevationOverlayEnabled) {
             ViewParent parent = view.getParent();
             float elevation = 0.0F;
             // The sum stops at the first parent that is not a View, usually the view root.
             for (; parent instanceof View; parent = parent.getParent()) {
                 elevation += ((View) parent).getElevation();
             }
-            final h_2 state = drawable.h;
+            final MaterialShapeDrawable.MaterialShapeDrawableState state = drawable.drawableState;
             // The drawable is refreshed only when the summed elevation actually changed.
-            if (state.m != elevation) {
-                state.m = elevation;
-                drawable.s();
+            if (state.parentAbsoluteElevation != elevation) {
+                state.parentAbsoluteElevation = elevation;
+                drawable.updateZ();
             }
         }
     }

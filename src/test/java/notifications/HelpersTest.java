@@ -33,6 +33,8 @@ import com.capacitorjs.plugins.browser.*;
 import com.capacitorjs.plugins.keyboard.*;
 import com.capacitorjs.plugins.pushnotifications.NotificationUtils;
 import com.capacitorjs.plugins.splashscreen.*;
+import com.google.android.material.elevation.ElevationOverlayProvider;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -147,14 +149,14 @@ public class HelpersTest {
         outer.setElevation(2f);
         inner.setElevation(3f);
         view.setElevation(7f);
-        s4.j drawable = new s4.j();
+        MaterialShapeDrawable drawable = new MaterialShapeDrawable();
         setParentAbsoluteElevation(view, drawable);
-        drawable.h.c = new l4.a_2(false);
+        drawable.drawableState.elevationOverlayProvider = new ElevationOverlayProvider(false);
         setParentAbsoluteElevation(view, drawable);
         assertEquals(0f, drawable.appliedElevation, 0f);
-        drawable.h.c = new l4.a_2(true);
+        drawable.drawableState.elevationOverlayProvider = new ElevationOverlayProvider(true);
         setParentAbsoluteElevation(view, drawable);
-        assertEquals(5f, drawable.h.m, 0f);
+        assertEquals(5f, drawable.drawableState.parentAbsoluteElevation, 0f);
         assertEquals(5f, drawable.appliedElevation, 0f);
         drawable.appliedElevation = -1f;
         setParentAbsoluteElevation(view, drawable);
